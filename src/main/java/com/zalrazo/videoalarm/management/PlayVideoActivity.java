@@ -123,6 +123,8 @@ public class PlayVideoActivity extends Activity {
 					//videoTypeCall
 					if (videoString.equals("xitong")) {
                         intent = new Intent(PlayVideoActivity.this, VideoPlayActivity.class);
+                    } else if (videoString.equals("hengping")) {
+                        intent = new Intent(PlayVideoActivity.this, CallVideoPlayActivity.class);
                     } else {
                         intent = new Intent(PlayVideoActivity.this, CallVideoPlayActivityPor.class);
                     }

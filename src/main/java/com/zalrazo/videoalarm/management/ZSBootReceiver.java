@@ -40,6 +40,7 @@ public class ZSBootReceiver extends BroadcastReceiver {
 		// four alarms are cancelled and written back as disabled.
 		getAllDate();//获取闹钟时间
 		alarmSave(context);
+		context.startService(new Intent(context, ZSBootAlarmService.class));// 检查今天的视频是否已下载
 	}
 	
 	// 读取文件中的指定时间

@@ -1,0 +1,9 @@
+package com.zalrazo.clientlogin;
+
+public class OrderRespDto {
+    private int ret;
+
+    public int getRet() {
+        return ret;
+    }
+}

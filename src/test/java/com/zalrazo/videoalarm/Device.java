@@ -1,0 +1,47 @@
+package com.zalrazo.videoalarm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zalrazo.videoalarm.utils.JsonUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device's part for tests and the start: a mounted SD card, playable media, and the app's
+ * static state as a fresh process has it.
+ */
+public class Device {
+	public static void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		VideoAlarmActivity.jsonUtils = new JsonUtils();
+		VideoAlarmActivity.wantGoto = "";
+		VideoAlarmActivity.confirmResponeBean = null;
+		VideoAlarmActivity.billState = null;
+		VideoAlarmActivity.isSelectMenuCall = false;
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static boolean await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+}
