@@ -3,6 +3,7 @@ package com.zalrazo.clientlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import mmserver.MMServer;
 
@@ -117,5 +120,12 @@ public class ClientLoginTest {
 		assertNotEquals("pw123", stored);
 		assertEquals("pw123", SettingUtils.getRegisterPwd(ctx));
 		assertNull(AppSecurityUtils.AES.decrypt(stored, "another key"));
+	}
+
+	@Test
+	public void threadPoolRunsTasks() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		ThreadPoolFactory.getInstance().execute(done::countDown);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
 	}
 }

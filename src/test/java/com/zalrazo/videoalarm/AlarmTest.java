@@ -1,0 +1,210 @@
+package com.zalrazo.videoalarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.syterio.videoalarm.R;
+import com.zalrazo.videoalarm.management.AlarmSettingActivity;
+import com.zalrazo.videoalarm.management.AlarmTimeChangReceiver;
+import com.zalrazo.videoalarm.management.AlarmTimeService;
+import com.zalrazo.videoalarm.management.CallPhone;
+import com.zalrazo.videoalarm.management.CallVideoPlayActivityPor;
+import com.zalrazo.videoalarm.management.ZSBootAlarmService;
+import com.zalrazo.videoalarm.management.ZSBootReceiver;
+import com.zalrazo.videoalarm.utils.FileUtils;
+import com.zalrazo.videoalarm.utils.JsonUtils;
+
+import android.os.Environment;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final FileUtils files = new FileUtils();
+	private final JsonUtils json = new JsonUtils();
+	private ShadowAlarmManager alarms;
+
+	@Before
+	public void setUp() {
+		Device.setUp();
+		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+	}
+
+	/** The default alarms, with the given slots switched on. */
+	private void saveAlarms(boolean... on) {
+		json.WriteJsonFile(new long[4], new String[] { "08:00", "10:00", "18:00", "21:00" }, on,
+				new int[] { 8, 10, 18, 21 }, new int[4]);
+	}
+
+	private List<Integer> scheduledSlots() {
+		List<Integer> slots = new ArrayList<Integer>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+			Intent service = shadowOf(alarm.operation).getSavedIntent();
+			assertEquals(AlarmTimeService.class.getName(), service.getComponent().getClassName());
+			// the app gives each slot its own request code; the device keeps a copy of each intent
+			slots.add(shadowOf(alarm.operation).getRequestCode());
+		}
+		return slots;
+	}
+
+	private AlarmSettingActivity tapSlot(ActivityController<AlarmSettingActivity> controller, int slot) {
+		AlarmSettingActivity setting = controller.get();
+		ListView list = setting.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(slot), slot, slot);
+		return setting;
+	}
+
+	@Test
+	public void aTappedSlotSetInRangeIsSavedScheduledAndNamed() {
+		saveAlarms(false, false, false, false);
+		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
+		TimePicker picker = tapSlot(controller, 2).findViewById(R.id.myTimePicker);
+		picker.setCurrentHour(19);
+		picker.setCurrentMinute(30);
+		controller.pause();
+		assertEquals("已设置19:30 闹铃", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(2), scheduledSlots());
+		ZSBootReceiver saved = new ZSBootReceiver();
+		saved.getAllDate();
+		assertEquals("19:30", saved.alarmTextTime[2]);
+		assertTrue(saved.alarmBos[2]);
+	}
+
+	@Test
+	public void aTimeOutsideTheSlotIsRefusedAndUnchecked() {
+		saveAlarms(false, false, false, false);
+		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
+		AlarmSettingActivity setting = tapSlot(controller, 0);
+		((TimePicker) setting.findViewById(R.id.myTimePicker)).setCurrentHour(10);
+		assertEquals("早上闹钟只能设置00:00-08:59", ShadowToast.getTextOfLatestToast());
+		ListView list = setting.findViewById(android.R.id.list);
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.timecheckBox)).isChecked());
+		assertEquals("08:59", ((TextView) list.getChildAt(0).findViewById(R.id.timetextView)).getText().toString());
+	}
+
+	@Test
+	public void anUncheckedSlotIsCancelled() {
+		saveAlarms(false, false, false, true);
+		new ZSBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(List.of(3), scheduledSlots());
+		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
+		ListView list = tapSlot(controller, 3).findViewById(android.R.id.list);
+		((CheckBox) list.getChildAt(3).findViewById(R.id.timecheckBox)).setChecked(false);
+		controller.pause();
+		assertTrue(scheduledSlots().isEmpty());
+	}
+
+	@Test
+	public void bootAndClockChangeRescheduleTheSavedAlarms() {
+		saveAlarms(true, false, true, false);
+		new ZSBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(List.of(0, 2), scheduledSlots().stream().sorted().toList());
+		ShadowAlarmManager.reset();
+		new AlarmTimeChangReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
+		assertEquals(List.of(0, 2), scheduledSlots().stream().sorted().toList());
+	}
+
+	@Test
+	public void reminderNotifiesOnlyWhenTodaysVideosAreMissing() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		int first = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1) * 4;
+		for (int i = first; i < first + 4; i++) {
+			files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), i);
+		}
+		Robolectric.buildService(ZSBootAlarmService.class).create().startCommand(0, 1);
+		assertEquals(0, shadowOf(nm).size());
+		files.removeFile(Environment.getExternalStorageDirectory() + "/Baby37/" + (first + 2) + ".mp4");
+		Robolectric.buildService(ZSBootAlarmService.class).create().startCommand(0, 1);
+		assertEquals(1, shadowOf(nm).size());
+	}
+
+	/** Fires the scheduled alarm of the bedtime slot and returns the call screen's intent. */
+	private Intent fireBedtimeAlarm() {
+		saveAlarms(false, false, false, true);
+		new ZSBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent fired = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
+		Robolectric.buildService(AlarmTimeService.class, fired).create().startCommand(0, 1);
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(CallPhone.class.getName(), call.getComponent().getClassName());
+		return call;
+	}
+
+	@Test
+	public void withoutAVideoTheAlarmRingsWithTheIntroVideo() {
+		fireBedtimeAlarm();
+		assertEquals("intis.mp4", json.readLastvoid());
+	}
+
+	@Test
+	public void theAlarmRingsWithAVideoOfItsSlotAndAnsweringPlaysIt() {
+		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 7);
+		int[] status = new int[40];
+		status[7] = 2;
+		json.WriteVideoStaut(status);
+		Intent call = fireBedtimeAlarm();
+		assertEquals("7.mp4", json.readLastvoid());
+		CallPhone phone = Robolectric.buildActivity(CallPhone.class, call).create().start().resume().get();
+		phone.findViewById(R.id.linearLayoutcallactivity).performClick();
+		assertPlays(shadowOf(phone).getNextStartedActivity(), "7.mp4");
+	}
+
+	@Test
+	public void aMissedCallLeavesANotificationThatPlaysTheVideo() {
+		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 7);
+		int[] status = new int[40];
+		status[7] = 2;
+		json.WriteVideoStaut(status);
+		CallPhone phone = Robolectric.buildActivity(CallPhone.class, fireBedtimeAlarm()).create().start().resume().get();
+		phone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(phone.isFinishing());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification missed = shadowOf(nm).getAllNotifications().get(0);
+		assertPlays(shadowOf(missed.contentIntent).getSavedIntent(), "7.mp4");
+	}
+
+	/** The player started with this intent plays Baby37/video. */
+	static void assertPlays(Intent intent, String video) {
+		assertEquals(CallVideoPlayActivityPor.class.getName(), intent.getComponent().getClassName());
+		List<DataSource> played = new ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(3000, 0);
+		});
+		CallVideoPlayActivityPor player = Robolectric.buildActivity(CallVideoPlayActivityPor.class, intent).create().start().resume().get();
+		player.surfaceCreated(null); // the device creates the video surface
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource(Environment.getExternalStorageDirectory() + "/Baby37/" + video), played.get(0));
+	}
+}

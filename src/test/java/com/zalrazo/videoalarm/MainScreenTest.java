@@ -1,0 +1,68 @@
+package com.zalrazo.videoalarm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.syterio.videoalarm.R;
+import com.zalrazo.videoalarm.management.ZSBootReceiver;
+import com.zalrazo.videoalarm.utils.JsonUtils;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	@Before
+	public void setUp() {
+		Device.setUp();
+	}
+
+	@Test
+	public void firstRunWritesTheDefaultAlarmsAndStatuses() {
+		Robolectric.buildActivity(VideoAlarmActivity.class).setup();
+		ZSBootReceiver alarms = new ZSBootReceiver();
+		alarms.getAllDate();
+		assertArrayEquals(new String[] { "08:00", "10:00", "18:00", "21:00" }, alarms.alarmTextTime);
+		int[] status = new JsonUtils().ReadVideoStaut();
+		for (int i = 0; i < 40; i++) {
+			assertEquals(i > 19 ? 3 : 0, status[i]);
+		}
+	}
+
+	@Test
+	public void menuKeyShowsTheBottomBarForAMoment() {
+		VideoAlarmActivity main = PurchaseGateTest.mainScreen();
+		View bar = main.findViewById(R.id.linearLayoutMainxiba);
+		assertEquals(View.GONE, bar.getVisibility());
+		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.GONE, bar.getVisibility());
+	}
+
+	@Test
+	public void exitAsksFirstAndCancelKeepsTheApp() {
+		VideoAlarmActivity main = PurchaseGateTest.mainScreen();
+		main.findViewById(R.id.main_returnButton).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.string_logout_hint), shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(main.isFinishing());
+	}
+}
