@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,8 +29,6 @@ import com.zalrazo.videoalarm.management.ZSBootAlarmService;
 import com.zalrazo.videoalarm.management.ZSBootReceiver;
 import com.zalrazo.videoalarm.utils.FileUtils;
 import com.zalrazo.videoalarm.utils.JsonUtils;
-
-import android.os.Environment;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -150,6 +149,14 @@ public class AlarmTest {
 		assertEquals(1, shadowOf(nm).size());
 	}
 
+	/** Video 7, of the bedtime slot, downloaded. */
+	private void haveBedtimeVideo() {
+		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 7);
+		int[] status = new int[40];
+		status[7] = 2;
+		json.WriteVideoStaut(status);
+	}
+
 	/** Fires the scheduled alarm of the bedtime slot and returns the call screen's intent. */
 	private Intent fireBedtimeAlarm() {
 		saveAlarms(false, false, false, true);
@@ -169,10 +176,7 @@ public class AlarmTest {
 
 	@Test
 	public void theAlarmRingsWithAVideoOfItsSlotAndAnsweringPlaysIt() {
-		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 7);
-		int[] status = new int[40];
-		status[7] = 2;
-		json.WriteVideoStaut(status);
+		haveBedtimeVideo();
 		Intent call = fireBedtimeAlarm();
 		assertEquals("7.mp4", json.readLastvoid());
 		CallPhone phone = Robolectric.buildActivity(CallPhone.class, call).create().start().resume().get();
@@ -182,10 +186,7 @@ public class AlarmTest {
 
 	@Test
 	public void aMissedCallLeavesANotificationThatPlaysTheVideo() {
-		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 7);
-		int[] status = new int[40];
-		status[7] = 2;
-		json.WriteVideoStaut(status);
+		haveBedtimeVideo();
 		CallPhone phone = Robolectric.buildActivity(CallPhone.class, fireBedtimeAlarm()).create().start().resume().get();
 		phone.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(phone.isFinishing());
