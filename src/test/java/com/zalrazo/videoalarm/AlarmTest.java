@@ -1,7 +1,6 @@
 package com.zalrazo.videoalarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +31,7 @@ import com.zalrazo.videoalarm.utils.FileUtils;
 import com.zalrazo.videoalarm.utils.JsonUtils;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -78,39 +79,58 @@ public class AlarmTest {
 		return slots;
 	}
 
-	private AlarmSettingActivity tapSlot(ActivityController<AlarmSettingActivity> controller, int slot) {
-		AlarmSettingActivity setting = controller.get();
-		ListView list = setting.findViewById(android.R.id.list);
-		list.performItemClick(list.getChildAt(slot), slot, slot);
-		return setting;
+	private static void touch(View view) {
+		Device.touch(view, Duration.ofMillis(50));
+	}
+
+	/** The slot's row on screen. */
+	private static View row(AlarmSettingActivity setting, int slot) {
+		return ((ListView) setting.findViewById(android.R.id.list)).getChildAt(slot);
+	}
+
+	/** What the row on screen shows: its time, and whether it is ticked. */
+	private static String shows(AlarmSettingActivity setting, int slot) {
+		View row = row(setting, slot);
+		boolean ticked = ((CheckBox) row.findViewById(R.id.timecheckBox)).isChecked();
+		return ((TextView) row.findViewById(R.id.timetextView)).getText() + (ticked ? " ticked" : "");
+	}
+
+	/** Taps the slot's time and picks hour:minute on the picker. */
+	private static void pick(AlarmSettingActivity setting, int slot, int hour, int minute) {
+		touch(row(setting, slot).findViewById(R.id.timetextView));
+		TimePicker picker = setting.findViewById(R.id.myTimePicker);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(minute);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test
 	public void aTappedSlotSetInRangeIsSavedScheduledAndNamed() {
 		saveAlarms(false, false, false, false);
 		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
-		TimePicker picker = tapSlot(controller, 2).findViewById(R.id.myTimePicker);
-		picker.setCurrentHour(19);
-		picker.setCurrentMinute(30);
+		AlarmSettingActivity setting = controller.get();
+		pick(setting, 1, 12, 34);
+		pick(setting, 3, 22, 15);
+		assertEquals("12:34 ticked", shows(setting, 1));
+		assertEquals("22:15 ticked", shows(setting, 3));
+		assertEquals("18:00", shows(setting, 2));
 		controller.pause();
-		assertEquals("已设置19:30 闹铃", ShadowToast.getTextOfLatestToast());
-		assertEquals(List.of(2), scheduledSlots());
+		assertEquals("已设置12:34 22:15 闹铃", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(1, 3), scheduledSlots().stream().sorted().toList());
 		ZSBootReceiver saved = new ZSBootReceiver();
 		saved.getAllDate();
-		assertEquals("19:30", saved.alarmTextTime[2]);
-		assertTrue(saved.alarmBos[2]);
+		assertEquals("22:15", saved.alarmTextTime[3]);
+		assertTrue(saved.alarmBos[3]);
 	}
 
 	@Test
 	public void aTimeOutsideTheSlotIsRefusedAndUnchecked() {
 		saveAlarms(false, false, false, false);
-		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
-		AlarmSettingActivity setting = tapSlot(controller, 0);
+		AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+		touch(row(setting, 0).findViewById(R.id.timetextView));
 		((TimePicker) setting.findViewById(R.id.myTimePicker)).setCurrentHour(10);
 		assertEquals("早上闹钟只能设置00:00-08:59", ShadowToast.getTextOfLatestToast());
-		ListView list = setting.findViewById(android.R.id.list);
-		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.timecheckBox)).isChecked());
-		assertEquals("08:59", ((TextView) list.getChildAt(0).findViewById(R.id.timetextView)).getText().toString());
+		assertEquals("08:59", shows(setting, 0));
 	}
 
 	@Test
@@ -119,8 +139,11 @@ public class AlarmTest {
 		new ZSBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(List.of(3), scheduledSlots());
 		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
-		ListView list = tapSlot(controller, 3).findViewById(android.R.id.list);
-		((CheckBox) list.getChildAt(3).findViewById(R.id.timecheckBox)).setChecked(false);
+		AlarmSettingActivity setting = controller.get();
+		touch(row(setting, 3).findViewById(R.id.timetextView));
+		assertEquals("21:00 ticked", shows(setting, 3));
+		touch(row(setting, 3).findViewById(R.id.timecheckBox));
+		assertEquals("21:00", shows(setting, 3));
 		controller.pause();
 		assertTrue(scheduledSlots().isEmpty());
 	}
