@@ -2,12 +2,14 @@ package com.zalrazo.videoalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,15 +143,21 @@ public class VideoGridTest {
 	}
 
 	@Test
-	public void aFailedDownloadIsDeletedAndReported() throws Exception {
+	public void aFailedDownloadIsDeletedAndReportedAndTheNextOneFinishes() throws Exception {
 		serveVideos();
 		json.WritejiesuoFile(today(), 5);
 		VideoBrowseActivity grid = grid();
 		tap(grid, 3);
-		Robolectric.buildService(GridViewDownsService.class, shadowOf(grid).getNextStartedService()).create().startCommand(0, 1);
+		ServiceController<GridViewDownsService> service = Robolectric
+				.buildService(GridViewDownsService.class, shadowOf(grid).getNextStartedService()).create().startCommand(0, 1);
 		assertTrue(Device.await(() -> "网络连接失败....".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(files.isFileExist("Baby37/3.mp4"));
 		assertEquals(VideoBrowseActivity.NODOWNLOAD, json.ReadVideoStaut()[3]);
+		tap(grid, 4); // the service that failed is still running and takes this download
+		service.withIntent(shadowOf(grid).getNextStartedService()).startCommand(0, 2);
+		assertTrue(Device.await(() -> json.ReadVideoStaut()[4] == VideoBrowseActivity.DOWNLOADANDPLAY));
+		assertEquals(5000, new File(Environment.getExternalStorageDirectory(), "Baby37/4.mp4").length());
+		assertEquals(-1, json.readvoideID());
 	}
 
 	@Test
@@ -159,17 +169,37 @@ public class VideoGridTest {
 		assertEquals(3, json.readvoideID());
 	}
 
-	private Intent longPress(int tile) {
+	/** A finger held on the tile for a second; returns the grid. */
+	private VideoBrowseActivity longPress(int tile) {
 		VideoBrowseActivity grid = grid();
 		GridView view = grid.findViewById(R.id.videoGridView);
-		view.getOnItemLongClickListener().onItemLongClick(view, null, tile, tile);
-		return shadowOf(grid).getNextStartedActivity();
+		view.setSelection(tile);
+		shadowOf(Looper.getMainLooper()).idle();
+		Device.touch(view.getChildAt(tile - view.getFirstVisiblePosition()), Duration.ofSeconds(1));
+		return grid;
+	}
+
+	@Test
+	public void aLongPressOnAnAddedVideoOpensOnlyItsMenu() {
+		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 21);
+		int[] status = new int[40];
+		status[21] = VideoBrowseActivity.DOWNLOADANDPLAY;
+		json.WriteVideoStaut(status);
+		String[] types = new String[40];
+		Arrays.fill(types, "mp4");
+		json.WriteLeixing(types);
+		VideoBrowseActivity grid = longPress(21);
+		Intent menu = shadowOf(grid).getNextStartedActivity();
+		assertEquals(VideoOnLongCLMenus.class.getName(), menu.getComponent().getClassName());
+		assertEquals(21, menu.getIntExtra("videoIDBL", -1));
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
 	public void longPressCancelDeletesTheVideo() {
 		files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), 25);
-		VideoOnLongCLMenus menu = Robolectric.buildActivity(VideoOnLongCLMenus.class, longPress(25)).setup().get();
+		VideoOnLongCLMenus menu = Robolectric.buildActivity(VideoOnLongCLMenus.class, shadowOf(longPress(25)).getNextStartedActivity()).setup().get();
 		menu.findViewById(R.id.imageButtoncancel).performClick();
 		assertEquals("取消视频成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(files.isFileExist("Baby37/25.mp4"));
@@ -181,7 +211,7 @@ public class VideoGridTest {
 		String[] types = new String[40];
 		Arrays.fill(types, "mp4");
 		json.WriteLeixing(types);
-		VideoOnLongCLMenus menu = Robolectric.buildActivity(VideoOnLongCLMenus.class, longPress(25)).setup().get();
+		VideoOnLongCLMenus menu = Robolectric.buildActivity(VideoOnLongCLMenus.class, shadowOf(longPress(25)).getNextStartedActivity()).setup().get();
 		menu.findViewById(R.id.imageButtonimporting).performClick();
 		MoveVideo list = Robolectric.buildActivity(MoveVideo.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		ListView songs = list.findViewById(R.id.listViewVideo);

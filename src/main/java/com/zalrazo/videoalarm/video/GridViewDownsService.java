@@ -131,6 +131,7 @@ public class GridViewDownsService extends Service{
 		if(oldVideo==-1 ){
 				jsonUtils.WritevoideID(videoId);
 				oldVideo=videoId;
+				downings=true;
 				fileName = "http://videos.example/baby37/android/"+oldVideo+".mp4";
 				threadDown=new Thread(runnaVoide);
 				threadDown.start();

@@ -550,6 +550,7 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 				intent.putExtra("cpaCoins", cpaCoins);
 				videoIDBunble.putInt("videoStatus", statusArray[arg2]);
 			startActivityForResult(intent,SETINTS);					
+			return true;
 	       	}  
 	        	return false;        
 	        }
