@@ -2,6 +2,8 @@ package com.zalrazo.videoalarm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +15,8 @@ import com.zalrazo.videoalarm.utils.JsonUtils;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,6 +34,20 @@ public class Device {
 		VideoAlarmActivity.confirmResponeBean = null;
 		VideoAlarmActivity.billState = null;
 		VideoAlarmActivity.isSelectMenuCall = false;
+	}
+
+	/**
+	 * The phone turned to landscape, as the device handles it: an activity locked to portrait stays
+	 * as it is, any other is made again in landscape. Returns the activity then shown.
+	 */
+	public static <T extends Activity> T turn(ActivityController<T> controller) throws Exception {
+		T activity = controller.get();
+		ActivityInfo info = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+		if (info.screenOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			RuntimeEnvironment.setQualifiers("+land");
+			controller.configurationChange();
+		}
+		return controller.get();
 	}
 
 	/** A finger on the middle of the view, lifted after the given time, as the screen hands it on. */

@@ -55,6 +55,14 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void turningThePhoneLeavesTheMainScreenWorking() throws Exception {
+		VideoAlarmActivity main = Device.turn(Robolectric.buildActivity(VideoAlarmActivity.class).setup());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.linearLayoutMainxiba).getVisibility());
+	}
+
+	@Test
 	public void exitAsksFirstAndCancelKeepsTheApp() {
 		VideoAlarmActivity main = PurchaseGateTest.mainScreen();
 		main.findViewById(R.id.main_returnButton).performClick();
