@@ -1,11 +1,14 @@
 package com.zalrazo.videoalarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +18,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -31,6 +35,8 @@ import com.zalrazo.videoalarm.utils.FileUtils;
 import com.zalrazo.videoalarm.utils.JsonUtils;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -149,6 +156,20 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void theThermometerStopsOnEachPauseAfterTheFirstLaunchSound() {
+		List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+		ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
+		// as on the device, a released player throws
+		sounds.forEach(sound -> sound.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		controller.pause().resume().pause();
+		ImageView bar = controller.get().findViewById(R.id.imageViewSetWenduTop);
+		Object shown = bar.getDrawable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(shown, bar.getDrawable());
+	}
+
+	@Test
 	public void bootAndClockChangeRescheduleTheSavedAlarms() {
 		saveAlarms(true, false, true, false);
 		new ZSBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -159,9 +180,23 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void aBadLineInTheAlarmFileIsNotWrittenOver() throws Exception {
+		saveAlarms(true, false, true, false);
+		Path file = Environment.getExternalStorageDirectory().toPath().resolve("Baby37/alarmDate/alarmjson.txt");
+		List<String> lines = new ArrayList<String>(Files.readAllLines(file));
+		lines.set(1, "{\"alarm_time\"");
+		Files.write(file, lines);
+		new ZSBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		new AlarmTimeChangReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
+		assertEquals(lines, Files.readAllLines(file));
+	}
+
+	@Test
 	public void reminderNotifiesOnlyWhenTodaysVideosAreMissing() {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		int first = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1) * 4;
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		// Monday's videos are 0..3, Sunday's 24..27
+		int first = (day + 5) % 7 * 4;
 		for (int i = first; i < first + 4; i++) {
 			files.zipFile(new ByteArrayInputStream(new byte[] { 1 }), i);
 		}
@@ -169,7 +204,9 @@ public class AlarmTest {
 		assertEquals(0, shadowOf(nm).size());
 		files.removeFile(Environment.getExternalStorageDirectory() + "/Baby37/" + (first + 2) + ".mp4");
 		Robolectric.buildService(ZSBootAlarmService.class).create().startCommand(0, 1);
-		assertEquals(1, shadowOf(nm).size());
+		Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+		String today = new String[] { "星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" }[day - 1];
+		assertTrue(reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(today));
 	}
 
 	/** Video 7, of the bedtime slot, downloaded. */
@@ -205,6 +242,18 @@ public class AlarmTest {
 		CallPhone phone = Robolectric.buildActivity(CallPhone.class, call).create().start().resume().get();
 		phone.findViewById(R.id.linearLayoutcallactivity).performClick();
 		assertPlays(shadowOf(phone).getNextStartedActivity(), "7.mp4");
+	}
+
+	@Test
+	public void anAnsweredCallGivesBackTheLockScreenAndLetsTheScreenSleep() {
+		ActivityController<CallPhone> call = Robolectric.buildActivity(CallPhone.class, fireBedtimeAlarm()).create().start().resume();
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		assertFalse(shadowOf(keyguard.newKeyguardLock("")).isEnabled());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		call.get().findViewById(R.id.linearLayoutcallactivity).performClick();
+		call.pause().stop().destroy();
+		assertTrue(shadowOf(keyguard.newKeyguardLock("")).isEnabled());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zalrazo.videoalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import com.zalrazo.videoalarm.video.VideoOnLongCLMenus;
 import com.zalrazo.videoalarm.video.VideoPlayActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,20 @@ public class ScreensTest {
 		Intent player = shadowOf(loading).getNextStartedActivity();
 		assertEquals(CallVideoPlayActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("intis.mp4", player.getStringExtra("myvoide"));
+	}
+
+	@Test
+	public void aLoadingScreenLeftAndComeBackToStillOpensThePlayerOnce() {
+		for (Class<? extends Activity> screen : List.of(PlayVideoActivity.class, CallDownLoadPhoneActivity.class)) {
+			ActivityController<? extends Activity> loading = Robolectric.buildActivity(screen, intent(screen)).setup();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			loading.pause();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			loading.resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			Intent player = shadowOf(loading.get()).getNextStartedActivity();
+			assertEquals(screen.getName(), CallVideoPlayActivityPor.class.getName(), player.getComponent().getClassName());
+			assertNull(shadowOf(loading.get()).getNextStartedActivity());
+		}
 	}
 }

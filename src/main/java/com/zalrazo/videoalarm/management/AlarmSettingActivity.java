@@ -179,7 +179,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 
 	// 点HOME，或者从当前界面返回都是保存闹钟
 	public void alarmSave() {
-		// Nothing is scheduled or written unless a row was tapped since the activity was created.
+		// Nothing is scheduled or written unless a row was tapped since the last save.
 		if (intibo) {
 			Intent timeintent = new Intent(this, AlarmTimeService.class);
 			Bundle bundle = new Bundle();
@@ -202,7 +202,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 				timeintent.putExtras(bundle);
 				// Request code i keeps the four PendingIntents apart even though they share one
 				// Intent target, so each slot can be set or cancelled on its own.
-				PendingIntent peding = PendingIntent.getService(mContext, i, timeintent, 0);
+				PendingIntent peding = PendingIntent.getService(mContext, i, timeintent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarms = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 				Log.d("myTime", "保存闹铃时间" + timelLongs[i]);
 				Log.d("myTime", "保存当前时间" + System.currentTimeMillis());
@@ -259,6 +259,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 				} else {
 					Toast.makeText(AlarmSettingActivity.this, "您没有设置闹铃", Toast.LENGTH_SHORT).show();
 				}
+				intibo = false;
 			}
 		}
 	}
@@ -505,12 +506,12 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		// Saving here covers leaving by HOME as well as by back.
 		alarmSave();
 		super.onPause();
+		handlerWendu.removeCallbacks(runnableWenDu);
 		try {
 			if (mymediaPlayer.isPlaying()) {
 				mymediaPlayer.stop();
 				mymediaPlayer.release();
 			}
-			handlerWendu.removeCallbacks(runnableWenDu);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -572,8 +573,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Saves before finishing. onPause will call alarmSave again, which reschedules the
-			// same slots.
+			// Saves before finishing, so the alarmSave of onPause finds no newly tapped row.
 			alarmSave();
 			finish();
 		}
@@ -628,6 +628,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mymediaPlayer.release();
 		System.out.println("AlarmSettingActivity被回收");
 	}
 }

@@ -50,11 +50,13 @@ public class AlarmTimeChangReceiver extends BroadcastReceiver {
 		
 		// The file must be loaded first so alarmSave works on the stored hour, minute and on/off
 		// values.
-		getAllDate();//手动获得闹钟内容的时候调用此方法
-		alarmSave(context);
+		// A file that can't be read whole is left as it is, and its alarms as they were set.
+		if (getAllDate()) {//手动获得闹钟内容的时候调用此方法
+			alarmSave(context);
+		}
 	}
 	
-	public void getAllDate(){
+	public boolean getAllDate(){
 		
 		String  alarmfile=Environment.getExternalStorageDirectory()+"/Baby37/alarmDate/alarmjson.txt";
 		// The existence check takes a path relative to external storage, while the reader takes
@@ -84,10 +86,13 @@ public class AlarmTimeChangReceiver extends BroadcastReceiver {
 				br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 	
 	public void alarmSave(Context context){
@@ -108,7 +113,7 @@ public class AlarmTimeChangReceiver extends BroadcastReceiver {
 			timeintent.putExtras(bundle);
 			// Request code i keeps the four PendingIntents distinct, so each alarm is set or
 			// cancelled on its own.
-			PendingIntent peding = PendingIntent.getService(context, i,timeintent, 0);
+			PendingIntent peding = PendingIntent.getService(context, i,timeintent, PendingIntent.FLAG_UPDATE_CURRENT);
     	
 	    	AlarmManager  alarms = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);    //获取系统服务
 	    	Calendar c = Calendar.getInstance();				//获取日历实例

@@ -32,7 +32,8 @@ public class CallDownLoadPhoneActivity extends Activity{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.calldownloadphone);
-		// The clip plays from onResume and is stopped in onPause; it is never looped.
+		// The clip plays from onResume, is paused in onPause and released in onDestroy; it is
+		// never looped.
 		mymediaPlayer=MediaPlayer.create(this, R.raw.callvideo);
 		
 		intentbu=getIntent();
@@ -50,7 +51,7 @@ public class CallDownLoadPhoneActivity extends Activity{
 		// Stops the frame loop so no further ticks reach the view while paused.
 		handlerVideoChang.removeCallbacks(runnableVideoChang);
 		try {
-			mymediaPlayer.stop();
+			mymediaPlayer.pause();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -63,6 +64,9 @@ public class CallDownLoadPhoneActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The frame loop that onPause stopped goes on from where it was.
+		handlerVideoChang.removeCallbacks(runnableVideoChang);
+		login();
 		// 音频对象
 		try {
 			mymediaPlayer.start();
@@ -74,6 +78,12 @@ public class CallDownLoadPhoneActivity extends Activity{
 
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mymediaPlayer.release();
+	}
 
 	private void setpView() {
 		imageViewVideoCall=(ImageView)findViewById(R.id.imageViewVideoloading);

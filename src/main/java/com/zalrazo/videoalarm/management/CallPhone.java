@@ -54,8 +54,8 @@ public class CallPhone extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// The screen is woken and kept on for the whole incoming-call screen; this lock is
-		// acquired here and has no matching release in this class.
+		// The screen is woken and kept on for the whole incoming-call screen; onDestroy releases
+		// this lock.
 		mWakeLock = pm
 				.newWakeLock(
 						PowerManager.FULL_WAKE_LOCK
@@ -65,8 +65,8 @@ public class CallPhone extends Activity {
 		mWakeLock.acquire();
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("");
-		// Lets the call screen show over the lock screen; toVideoTongz re-enables it when the call
-		// is missed.
+		// Lets the call screen show over the lock screen; onDestroy re-enables it, however the call
+		// ends.
 		keyguardLock.disableKeyguard();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 设置无标题;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, // 设置全屏;
@@ -96,6 +96,8 @@ public class CallPhone extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		keyguardLock.reenableKeyguard();
+		mWakeLock.release();
 		if (!Config.PAY_OR_ADV) {
 			distoryADV(Config.ADV_TYPE);
 		}
@@ -174,7 +176,7 @@ public class CallPhone extends Activity {
 		// Tapping the notification opens the player with the extras that toVideoTongz put on
 		// callIntent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				callIntent, 0);
+				callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(this, title, content, pendingIntent);
 
 		nm.notify(MOOD_NOTIFICATIONS, notification);

@@ -63,10 +63,11 @@ public class PlayVideoActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stopping the runnable on pause also stops the pending launch of the player.
+		// Stopping the runnable on pause also stops the pending launch of the player; onResume
+		// starts it again.
 		handlerVideoChang.removeCallbacks(runnableVideoChang);
 		try {
-			mymediaPlayer.stop();
+			mymediaPlayer.pause();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -76,6 +77,8 @@ public class PlayVideoActivity extends Activity {
 	@Override
 	protected void onResume() {		
 		super.onResume();
+		handlerVideoChang.removeCallbacks(runnableVideoChang);
+		login();
 		try {
 			mymediaPlayer.start();	
 		}catch(IllegalStateException e){
@@ -86,6 +89,12 @@ public class PlayVideoActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mymediaPlayer.release();
 	}
 
 	private void setpView() {

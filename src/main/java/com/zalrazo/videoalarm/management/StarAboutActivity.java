@@ -231,6 +231,7 @@ public class StarAboutActivity extends Activity
 	protected void onDestroy() 
 	{
 		super.onDestroy();
+		mymediaPlayer.release();
 		System.out.println("StarAboutActivity被回收");
 	}
 	

@@ -138,6 +138,14 @@ public class StarWebsiteActivity extends Activity
 	}
 	    
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handlerRecord.removeCallbacks(runnableRecord);
+		HideWaitingDlg();
+	}
+
+	@Override
 	protected void onRestart() 
 	{
 		// Coming back to this screen closes it, returning the user to the previous screen.

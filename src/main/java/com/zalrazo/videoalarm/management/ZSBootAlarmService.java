@@ -68,8 +68,13 @@ public class ZSBootAlarmService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		Calendar calendardate = Calendar.getInstance();
-		// Calendar.DAY_OF_WEEK is 1..7 and is compared directly with the day constants above.
+		// Converts Calendar.DAY_OF_WEEK (1=Sunday) to the day constants above (1=Monday … 7=Sunday).
 		int weeks = calendardate.get(Calendar.DAY_OF_WEEK);
+		if (weeks == 1) {
+			weeks = SUNDAYINT;
+		} else {
+			weeks = weeks - 1;
+		}
 		// Needed because the activity is started from a service context, which has no task of its
 		// own.
 		callIntents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -38,17 +38,19 @@ public class ZSBootReceiver extends BroadcastReceiver {
 		Log.d("sjf", "接收自定义动态注册广播消息");
 		// Must run before alarmSave. Without the file, the arrays keep their defaults, and all
 		// four alarms are cancelled and written back as disabled.
-		getAllDate();//获取闹钟时间
-		alarmSave(context);
+		// A file that can't be read whole is left as it is, and its alarms as they were set.
+		if (getAllDate()) {//获取闹钟时间
+			alarmSave(context);
+		}
 		context.startService(new Intent(context, ZSBootAlarmService.class));// 检查今天的视频是否已下载
 	}
 	
 	// 读取文件中的指定时间
-	public void getAllDate() {
+	public boolean getAllDate() {
 		String TEST_JSON_FILE = Environment.getExternalStorageDirectory()
 				+ "/Baby37/alarmDate/alarmjson.txt";
 		if (!fileUtils.isFileExist("Baby37/alarmDate/alarmjson.txt")) {
-			return;
+			return true;
 		}
 		try {
 			// 读取原有文件信息
@@ -72,12 +74,13 @@ public class ZSBootReceiver extends BroadcastReceiver {
 				i++;
 			}
 			bufReader.close();
-			return;
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	// 保存闹钟时间
@@ -94,7 +97,7 @@ public class ZSBootReceiver extends BroadcastReceiver {
 			// Request code i keeps a separate PendingIntent per alarm, so cancel(i) affects only
 			// that alarm.
 			PendingIntent peding = PendingIntent.getService(context, i,
-					timeintent, 0);
+					timeintent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarms = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
 			// ~~~~~~~创建当前时间
