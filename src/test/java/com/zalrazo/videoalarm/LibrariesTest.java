@@ -2,15 +2,26 @@ package com.zalrazo.videoalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.syterio.videoalarm.R;
 import com.zalrazo.clientlogin.PhoneUtils;
+import com.zalrazo.libs.systemos.Album;
 import com.zalrazo.libs.systemos.AppManager;
 import com.zalrazo.libs.systemos.FontType;
 import com.zalrazo.libs.systemos.GraphArith_ZoomIn;
@@ -19,6 +30,8 @@ import com.zalrazo.libs.systemos.WindOS_MediaPlay;
 import com.zalrazo.videoalarm.utils.ThreadPoolFactory;
 import com.zalrazo.videoalarm.utils.VideoDB;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -27,8 +40,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -54,6 +71,57 @@ public class LibrariesTest {
 		Bitmap lens = zoom.GetZoomInBitmap(bar, 10, 0);
 		assertEquals(60, lens.getWidth());
 		assertEquals(60, lens.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void graphicsRotateAboutTheCentre() {
+		Bitmap leftRed = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		leftRed.eraseColor(Color.BLUE);
+		for (int y = 0; y < 4; y++) {
+			leftRed.setPixel(0, y, Color.RED);
+			leftRed.setPixel(1, y, Color.RED);
+		}
+		for (Bitmap turned : List.of(Graphic.RotateShape(leftRed, 180), Graphic.BitmapRotated(leftRed, 180))) {
+			assertEquals(Color.BLUE, turned.getPixel(0, 1));
+			assertEquals(Color.RED, turned.getPixel(3, 1));
+		}
+	}
+
+	/** Opens the album, and the picker hands back the image at uri. */
+	private ShadowActivity pickImage(Uri uri) {
+		Activity album = Robolectric.buildActivity(Album.class).setup().get();
+		ShadowActivity.IntentForResult picker = shadowOf(album).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+		shadowOf(album).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		assertTrue(album.isFinishing());
+		return shadowOf(album);
+	}
+
+	@Test
+	public void albumHandsBackThePickedImagesPathOrCancels() throws Exception {
+		Uri image = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] { 1 }));
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+				rows.addRow(new Object[] { "/sdcard/DCIM/7.jpg" });
+				return rows;
+			}
+			public String getType(Uri uri) { return "image/jpeg"; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		ShadowActivity picked = pickImage(image);
+		assertEquals(Activity.RESULT_OK, picked.getResultCode());
+		assertEquals("/sdcard/DCIM/7.jpg", picked.getResultIntent().getStringExtra("selectedImagePath"));
+		File file = new File(Environment.getExternalStorageDirectory(), "7.jpg");
+		file.createNewFile();
+		ShadowActivity notMedia = pickImage(Uri.fromFile(file));
+		assertEquals(Activity.RESULT_CANCELED, notMedia.getResultCode());
+		assertNull(notMedia.getResultIntent());
 	}
 
 	@Test

@@ -33,6 +33,7 @@ public class Album extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		if (resultCode != RESULT_OK) {
 			Log.e("", "ActivityResult resultCode error");
+			finish();
 			return;
 		}
 		ContentResolver resolver = getContentResolver();
@@ -42,13 +43,17 @@ public class Album extends Activity {
 				MediaStore.Images.Media.getBitmap(resolver, originalUri);
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				selectedImagePath = cursor.getString(column_index);
+				// Only the media store gives a row with the file path; any other picker cancels.
+				if (cursor != null && cursor.moveToFirst()) {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					selectedImagePath = cursor.getString(column_index);
+					setResult(RESULT_OK, new Intent().putExtra("selectedImagePath", selectedImagePath));
+				}
 			}
-			catch (IOException e) {
+			catch (IOException | IllegalArgumentException e) {
 				Log.e(TAG, e.toString());
 			} 
 		} 
+		finish();
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Graphic {
@@ -25,7 +26,13 @@ public class Graphic {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resID);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/*
@@ -95,7 +102,7 @@ public class Graphic {
 		mMatrix.setRotate(angle, pic1.getWidth() / 2, pic1.getHeight() / 2);
 		
 		//要对位图的位位置进行校正，换角，四角对其的时候，我们需要计算每个定点的坐标，在这里不好处理。
-		mUsrCanvas.drawBitmap(pic1, 0, 0, mPaint);
+		mUsrCanvas.drawBitmap(pic1, mMatrix, mPaint);
 		
 		return tempbitmap;
 	}
@@ -169,8 +176,9 @@ public class Graphic {
 		Canvas mUsrCanvas = new Canvas();											//创建画布
 		mUsrCanvas.setBitmap(tempbitmap);
 		Matrix mMatrix = new Matrix();
-		mMatrix.setRotate(angle);
-		mUsrCanvas.drawBitmap(pic1, 0, 0, mPaint) ;
+		// Turned about the centre, so the picture stays on the same-sized bitmap.
+		mMatrix.setRotate(angle, pic1.getWidth() / 2, pic1.getHeight() / 2);
+		mUsrCanvas.drawBitmap(pic1, mMatrix, mPaint) ;
 	
 		return tempbitmap;
 	}
