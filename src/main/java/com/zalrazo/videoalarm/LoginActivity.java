@@ -333,6 +333,12 @@ public class LoginActivity extends Activity
 		{
 			e.printStackTrace();
 		}
+		// The countdown that onPause stopped goes on, unless it has already ended.
+		tuhanHandler.removeCallbacks(callRunnable);
+		if (hengt > 0)
+		{
+			tuhanHandler.post(callRunnable);
+		}
 		MobclickAgent.onResume(LoginActivity.this);
 	}
 

@@ -182,6 +182,8 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// onDestroy clears it, so a main screen opened again in the same process makes its own.
+		jsonUtils = new JsonUtils();
 		updateAPPSetting();
 		iapHandler = new IAPHandler(this);
 		menuTipHandler = new Handler();
@@ -464,12 +466,12 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		handlerWendu.removeCallbacks(runnableWenDu);
 		try {
 			if (myMediaPlayer.isPlaying()) {
 				myMediaPlayer.stop();
 				myMediaPlayer.release();
 			}
-			handlerWendu.removeCallbacks(runnableWenDu);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -714,6 +716,8 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 		Intent intentServiceIntent = new Intent(VideoAlarmActivity.this,
 				GridViewDownsService.class);
 		stopService(intentServiceIntent);
+		myMediaPlayer.release();
+		handhandler.removeCallbacks(runnablehandImgee);
 		wantGoto = null;
 		jsonUtils = null;
 		purchase = null;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.zalrazo.videoalarm.settings.SettingManager;
 import com.zalrazo.videoalarm.utils.FileUtils;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -59,6 +61,21 @@ public class StartTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertTrue(login.isFinishing());
 		assertEquals(VideoAlarmActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void leftDuringTheCountdownAndComeBackToItStillHandsOver() {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).create().start().resume();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		login.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(login.get().isFinishing());
+		login.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(login.get().isFinishing());
+		assertEquals(VideoAlarmActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
