@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +23,12 @@ import com.zalrazo.videoalarm.management.StarAboutActivity;
 import com.zalrazo.videoalarm.management.StarPictureActivity;
 import com.zalrazo.videoalarm.management.StarWebsiteActivity;
 import com.zalrazo.videoalarm.utils.GalleryFlow;
+import com.zalrazo.videoalarm.video.VideoPlayActivity;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ZoomWebViewShadow.class)
@@ -70,6 +79,24 @@ public class ManageTest {
 		about.findViewById(R.id.shareButton).performClick();
 		Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+	}
+
+	@Test
+	public void theStarVideoPlaysAloneOnReturnAndAnUnreadableOneCloses() {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+		SurfaceHolder surface = ((SurfaceView) video.findViewById(R.id.gridVideoView)).getHolder();
+		// the device makes the surface, takes it away when the user leaves, and makes it again on return
+		video.surfaceCreated(surface);
+		video.surfaceDestroyed(surface);
+		video.surfaceCreated(surface);
+		assertEquals(1, players.stream().filter(player -> player.getState() != ShadowMediaPlayer.State.END).count());
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Environment.getExternalStorageDirectory() + "/Baby37/intis.mp4"),
+				new IOException("unreadable"));
+		VideoPlayActivity unreadable = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+		unreadable.surfaceCreated(surface);
+		assertTrue(unreadable.isFinishing());
 	}
 
 	@Test

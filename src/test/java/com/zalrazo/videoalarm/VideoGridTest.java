@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -26,12 +30,14 @@ import com.zalrazo.videoalarm.video.VideoOnLongCLMenus;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +78,25 @@ public class VideoGridTest {
 
 	/** The video server: videos.example resolves here; only 4.mp4 is on it. */
 	private void serveVideos() throws Exception {
+		serveVideos(new CountDownLatch(0));
+	}
+
+	/** The same server, sending only the first 1024 bytes of a video until held counts down. */
+	private void serveVideos(CountDownLatch held) throws Exception {
 		videoServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 		videoServer.createContext("/baby37/android/", exchange -> {
 			boolean found = exchange.getRequestURI().getPath().endsWith("/4.mp4");
 			byte[] body = new byte[found ? 5000 : 10];
 			exchange.sendResponseHeaders(found ? 200 : 404, body.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(body);
+			out.write(body, 0, found ? 1024 : body.length);
+			out.flush();
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			out.write(body, found ? 1024 : body.length, found ? body.length - 1024 : 0);
 			out.close();
 		});
 		videoServer.start();
@@ -161,6 +181,26 @@ public class VideoGridTest {
 	}
 
 	@Test
+	public void aDownloadStoppedHalfWayIsUndoneSoAnotherCanStart() throws Exception {
+		CountDownLatch held = new CountDownLatch(1);
+		serveVideos(held);
+		json.WritejiesuoFile(today(), 5);
+		VideoBrowseActivity grid = grid();
+		tap(grid, 4);
+		ServiceController<GridViewDownsService> service = Robolectric
+				.buildService(GridViewDownsService.class, shadowOf(grid).getNextStartedService()).create().startCommand(0, 1);
+		File video = new File(Environment.getExternalStorageDirectory(), "Baby37/4.mp4");
+		assertTrue(Device.await(() -> video.length() > 0));
+		service.destroy(); // as the app stops it when the main screen closes
+		held.countDown();
+		assertTrue(Device.await(() -> json.readvoideID() == -1));
+		assertFalse(video.exists());
+		assertEquals(VideoBrowseActivity.NODOWNLOAD, json.ReadVideoStaut()[4]);
+		// the system starts it again, with no intent, after it killed the process
+		Robolectric.buildService(GridViewDownsService.class).create().get().onStartCommand(null, 0, 2);
+	}
+
+	@Test
 	public void aSecondDownloadWaitsForTheFirst() {
 		json.WritevoideID(3);
 		Intent second = new Intent(app, GridViewDownsService.class).putExtra("fileNameId", 6);
@@ -203,6 +243,34 @@ public class VideoGridTest {
 		menu.findViewById(R.id.imageButtoncancel).performClick();
 		assertEquals("取消视频成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(files.isFileExist("Baby37/25.mp4"));
+	}
+
+	@Test
+	public void aRecordingSetAsTheAlarmIsCopiedWhole() throws Exception {
+		File recording = new File(Environment.getExternalStorageDirectory(), "recording.mp4");
+		new ProcessBuilder("mkfifo", recording.getPath()).start().waitFor();
+		CountDownLatch confirmed = new CountDownLatch(1);
+		Thread camera = new Thread(() -> { // the camera app still hands the recording over
+			try (FileOutputStream out = new FileOutputStream(recording)) {
+				out.write(new byte[3000]);
+				out.flush();
+				confirmed.await();
+				out.write(new byte[2000]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		camera.start();
+		VideoOnLongCLMenus menu = Robolectric.buildActivity(VideoOnLongCLMenus.class, shadowOf(longPress(25)).getNextStartedActivity()).setup().get();
+		menu.findViewById(R.id.imageButtonrecording).performClick();
+		ShadowActivity.IntentForResult record = shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
+		shadowOf(menu).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500); // the camera app takes a while yet
+		confirmed.countDown();
+		assertTrue(Device.await(() -> new File(Environment.getExternalStorageDirectory(), "Baby37/25.mp4").length() == 5000));
 	}
 
 	@Test

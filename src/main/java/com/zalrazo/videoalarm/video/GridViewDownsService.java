@@ -63,9 +63,9 @@ public class GridViewDownsService extends Service{
 	 * Read by the download thread and toggled from onStart on the main thread; while true the read
 	 * loop spins and rebroadcasts progress.
 	 */
-	public boolean statupase=false;
+	public volatile boolean statupase=false;
 	
-	private boolean downings=true;
+	private volatile boolean downings=true;
 	
 	int downsduos=0;
 	
@@ -119,6 +119,10 @@ public class GridViewDownsService extends Service{
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		System.out.println("onStart()");
+		// A restart by the system after the process was killed comes without an intent.
+		if(intent==null){
+			return;
+		}
 		// Extras must hold "fileNameId" or getExtras may return null here.
 		statusArray=jsonUtils.ReadVideoStaut();
 		videoId=intent.getExtras().getInt("fileNameId");
@@ -251,9 +255,11 @@ public class GridViewDownsService extends Service{
 		       sendMsg(1);
 		   } while (downings); 
 		     // Completion is only reported when the byte count matches the header exactly; a short
-		     // stream ends without message 2 or -1.
+		     // stream or a stopped download is reported as a failure.
 		     if(downLoadFileSize==fileSize){
 			   sendMsg(2);
+		   }else{
+			   sendMsg(-1);
 		   }
 		    try { 
 		     	is.close(); 

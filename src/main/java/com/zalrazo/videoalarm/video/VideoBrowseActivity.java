@@ -265,6 +265,7 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	class VideoListAdapter extends BaseAdapter {
 

@@ -39,6 +39,7 @@ public class VideoOnLongCLMenus extends Activity {
 	String urisd = Environment.getExternalStorageDirectory()
 			+ "/Baby37/myvoides/" + videoId + ".mp4";
 	FileInputStream ins = null;
+	Thread threadsave = null;
 	private int cpaCoins;
 
 	@Override
@@ -212,7 +213,7 @@ public class VideoOnLongCLMenus extends Activity {
 
 					urisd = Environment.getExternalStorageDirectory()
 							+ "/Baby37/myvoides/" + videoId + ".mp4";
-					Thread threadsave = new Thread(moveAlarmVideo);
+					threadsave = new Thread(moveAlarmVideo);
 					threadsave.start();
 
 					saveAlarmVideo();
@@ -278,12 +279,16 @@ public class VideoOnLongCLMenus extends Activity {
 			FileInputStream insalarm;
 			if (file1 != null) {
 				try {
+					// The recorded video is read only once its save to myvoides has ended.
+					threadsave.join();
 					insalarm = new FileInputStream(file1);
 					System.out.println(insalarm);
 					fileUtils.zipFile(insalarm, videoId);
 					insalarm.close();
 
 				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			}

@@ -146,13 +146,19 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
 			playVideo();
 		} catch (Exception e) {
 			Log.i("yan", ">>>error", e);
+			// A video that can't be played closes the screen rather than leaving it black.
+			finish();
 		}
 		
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
+		// The surface goes when the screen is left; surfaceCreated plays the video anew on return.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	
 	 /**
