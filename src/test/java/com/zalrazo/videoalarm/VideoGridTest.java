@@ -89,14 +89,15 @@ public class VideoGridTest {
 			byte[] body = new byte[found ? 5000 : 10];
 			exchange.sendResponseHeaders(found ? 200 : 404, body.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(body, 0, found ? 1024 : body.length);
+			int first = Math.min(1024, body.length);
+			out.write(body, 0, first);
 			out.flush();
 			try {
 				held.await();
 			} catch (InterruptedException e) {
 				return;
 			}
-			out.write(body, found ? 1024 : body.length, found ? body.length - 1024 : 0);
+			out.write(body, first, body.length - first);
 			out.close();
 		});
 		videoServer.start();
