@@ -324,8 +324,7 @@ public class NetAdapter {
         xStream.alias("feeunion", FeeUnion.class);
         Log.i("zbkc", "getFeeUnions:" + content);
         Root root = (Root) xStream.fromXML(content);
-        List<FeeUnion> feeUnions = (List<FeeUnion>) root.getData();
-        return feeUnions;
+        return root.getData();
     }
 
     /**
