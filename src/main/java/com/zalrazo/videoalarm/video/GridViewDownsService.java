@@ -225,9 +225,9 @@ public class GridViewDownsService extends Service{
 		   			System.out.println("暂停");
 		   			Intent intentpuse = new Intent(); 
 		   			intentpuse.putExtra("downFileSize", downsduos);
-		   			int voidessssss=jsonUtils.readvoideID();
-		   			System.out.println("voidessssss"+voidessssss);
-		   			intentpuse.putExtra("viewId", voidessssss);
+		   			int pausedId=jsonUtils.readvoideID();
+		   			System.out.println("pausedId"+pausedId);
+		   			intentpuse.putExtra("viewId", pausedId);
 		   			downPous++;
 		   			if(downPous>8){
 		   				downPous=5;
@@ -291,7 +291,7 @@ public class GridViewDownsService extends Service{
 		handler.sendMessage(msg);
 	}
 	
-	int odlDoem=0;
+	int lastPercent=0;
 	
 	int imgId=0;
 	private Handler handler = new Handler() {
@@ -321,8 +321,8 @@ public class GridViewDownsService extends Service{
 									else {
 										// A changed percentage is stored and the broadcast
 										// skipped; only repeats of the same value are sent.
-										if(odlDoem!=downsduos){
-											odlDoem=downsduos;
+										if(lastPercent!=downsduos){
+											lastPercent=downsduos;
 											break;
 										}
 									}
@@ -439,8 +439,8 @@ public class GridViewDownsService extends Service{
 		}else{
 			Intent intentpuse = new Intent(); 
 			intentpuse.putExtra("downFileSize",downsduos);
-			int voidessssss=jsonUtils.readvoideID();
-			intentpuse.putExtra("viewId", voidessssss);
+			int pausedId=jsonUtils.readvoideID();
+			intentpuse.putExtra("viewId", pausedId);
 			intentpuse.putExtra("imgID", 6);
 			intentpuse.putExtra("zhengc", true);
 			intentpuse.setAction("android.intent.action.test");

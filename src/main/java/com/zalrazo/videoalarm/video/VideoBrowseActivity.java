@@ -478,8 +478,8 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 			boolean iszhengc = bundle.getBoolean("zhengc");			
 			isdownstat = statusArray[downFileVideo];
 			
-			if(downFileVideo>oldDowm){
-				oldDowm = downFileVideo;
+			if(downFileVideo>highestDownId){
+				highestDownId = downFileVideo;
 			}
 			if(iszhengc){
 				statusArray[downFileVideo] = DOWNLOADING;
@@ -513,7 +513,7 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 				System.out.println("通知异常");			}
 		}
 	}
-	int oldDowm = 0;
+	int highestDownId = 0;
 	 int isdownstat = -1;
 	 @Override
 	 public void onScroll(AbsListView view, int firstVisibleItem,
