@@ -50,10 +50,10 @@ public class MyManageActivity extends TabActivity implements GestureDetector.OnG
     @Override
     protected void onResume() {
         super.onResume();
-        // fafa stays false until the first resume. Tab changes made during setup, such as the
+        // resumed stays false until the first resume. Tab changes made during setup, such as the
         // first addTab or setCurrentTab, therefore do not finish the screen; later, choosing
         // "index" closes it.
-        fafa = true;
+        resumed = true;
     }
 
     private void stepViews() {
@@ -162,7 +162,7 @@ public class MyManageActivity extends TabActivity implements GestureDetector.OnG
 
     @Override
     public void onTabChanged(String tabId) {
-        if (tabId.equals("index") && fafa) {
+        if (tabId.equals("index") && resumed) {
             this.finish();
         }
         // 第2个button按下的时候 不显示广告
@@ -174,7 +174,7 @@ public class MyManageActivity extends TabActivity implements GestureDetector.OnG
         }
     }
 
-    boolean fafa = false;
+    boolean resumed = false;
 
     @Override
     protected void onDestroy() {
