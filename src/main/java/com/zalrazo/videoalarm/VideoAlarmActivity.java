@@ -210,10 +210,9 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 		menuTipResArray = new int[] { R.drawable.tip_circle_1,
 				R.drawable.tip_circle_2, R.drawable.tip_circle_3,
 				R.drawable.tip_circle_4 };
-		String shangd = "";
-		String shangd1 = (String) SettingManager.getInstance().readSetting(
-				SettingManager.SHANGDONGS, shangd);
-		if (shangd1.equals("") || shangd1 == null) {
+		String firstRunMark = (String) SettingManager.getInstance().readSetting(
+				SettingManager.SHANGDONGS, "");
+		if (firstRunMark.equals("") || firstRunMark == null) {
 			SetFocusee(0);
 			LoadBeginee();
 		}

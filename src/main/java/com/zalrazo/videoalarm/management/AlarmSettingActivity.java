@@ -94,10 +94,9 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.alarm_setting_activity);
 		setupAllView();
-		String shangd = "";
 		// An empty default means a first launch.
-		String shangd1 = (String) SettingManager.getInstance().readSetting(SettingManager.LINGSHENGSET, shangd);
-		if (!shangd1.equals("") && shangd1 != null) {
+		String firstRunMark = (String) SettingManager.getInstance().readSetting(SettingManager.LINGSHENGSET, "");
+		if (!firstRunMark.equals("") && firstRunMark != null) {
 			imageViewCallme.setVisibility(View.VISIBLE);
 		} else {
 			try {

@@ -56,12 +56,10 @@ public class StarAboutActivity extends Activity
 
 		try 
 		{
-			String noj="";
-			String shangd="";
 			// The sound plays only while LINGSHENG still holds the empty default, so it plays on
 			// the first launch only.
-			shangd =(String) SettingManager.getInstance().readSetting(SettingManager.LINGSHENG, noj);
-			if(shangd.equals("")||shangd==null)
+			String firstRunMark =(String) SettingManager.getInstance().readSetting(SettingManager.LINGSHENG, "");
+			if(firstRunMark.equals("")||firstRunMark==null)
 			{
 				mymediaPlayer.start();
 			}
