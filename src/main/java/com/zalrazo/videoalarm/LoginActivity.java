@@ -50,7 +50,7 @@ public class LoginActivity extends Activity
 	private ImageView imageViewxiaoqiu;// 红色小球
 	private ImageView imageViewloading;// loading动画
 
-	int hengt = 165;// 温度计剩余高度
+	int barHeight = 165;// 温度计剩余高度
 	int timehand = 40;// 每次间隔时间
 
 	Handler handler = new Handler();
@@ -185,7 +185,7 @@ public class LoginActivity extends Activity
 		@Override
 		public void run()
 		{
-			hengt--;
+			barHeight--;
 			try
 			{
 				Thread.sleep(timehand);
@@ -193,37 +193,37 @@ public class LoginActivity extends Activity
 			{
 				e.printStackTrace();
 			}
-			sendMsg(hengt);
+			sendMsg(barHeight);
 			tuhanHandler.post(callRunnable);
 
 			/**
 			 * 动画 断点
 			 */
-			if (hengt == 150)
+			if (barHeight == 150)
 			{
 				setMsgLoading(0);
-			} else if (hengt == 130)
+			} else if (barHeight == 130)
 			{
 				setMsgLoading(1);
 			}
-			if (hengt < 123)
+			if (barHeight < 123)
 			{
 				imageViewxiaoqiu.setVisibility(View.VISIBLE);
 				text37.setVisibility(View.VISIBLE);
 				timehand = 6;
-				if (hengt == 76)
+				if (barHeight == 76)
 				{
 					sendMsgxiaoqiu(1);
 					setMsgLoading(2);
-				} else if (hengt == 52)
+				} else if (barHeight == 52)
 				{
 					sendMsgxiaoqiu(0);
 					setMsgLoading(3);
-				} else if (hengt == 38)
+				} else if (barHeight == 38)
 				{
 					setMsgLoading(4);
 					sendMsgxiaoqiu(1);
-				} else if (hengt == 9)
+				} else if (barHeight == 9)
 				{
 					setMsgLoading(5);
 					sendMsgxiaoqiu(0);
@@ -234,7 +234,7 @@ public class LoginActivity extends Activity
 					qiu = 0;
 				}
 			}
-			if (hengt <= 0)
+			if (barHeight <= 0)
 			{
 				tuhanHandler.removeCallbacks(callRunnable);
 				intent = new Intent(LoginActivity.this,
@@ -335,7 +335,7 @@ public class LoginActivity extends Activity
 		}
 		// The countdown that onPause stopped goes on, unless it has already ended.
 		tuhanHandler.removeCallbacks(callRunnable);
-		if (hengt > 0)
+		if (barHeight > 0)
 		{
 			tuhanHandler.post(callRunnable);
 		}

@@ -82,9 +82,9 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	private ImageView callButton;
 	private Button callButton1;
 	ProgressDialog progressDialog;
-	int hengt = 80;
+	int barHeight = 80;
 	Dialog dialog;
-	boolean bobos = true;
+	boolean falling = true;
 	String M_PLEASE_WAIT = "正在加载，请稍候 ...";
 
 	int mRunCntRecordee = 0;
@@ -674,17 +674,17 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 
 	Runnable runnableWenDu = new Runnable() {
 		public void run() {
-			if (bobos) {
-				hengt--;
+			if (falling) {
+				barHeight--;
 			} else {
-				hengt++;
+				barHeight++;
 			}
-			if (hengt == 9) {
-				bobos = false;
-			} else if (hengt == 75) {
-				bobos = true;
+			if (barHeight == 9) {
+				falling = false;
+			} else if (barHeight == 75) {
+				falling = true;
 			}
-			setMatWendu(hengt);
+			setMatWendu(barHeight);
 			handlerWendu.postDelayed(runnableWenDu, timehand);
 		}
 	};

@@ -65,9 +65,9 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	private ImageView imageViewWendu, imageViewTop;
 	private MediaPlayer mymediaPlayer;
 	private EffectInVisiableHandler mtimeHandler;
-	int hengt = 80;
+	int barHeight = 80;
 	final int timehand = 45;// 温度呼吸时间
-	boolean bobos = true;
+	boolean falling = true;
 	public TimePicker picker = null;
 
 	public long[] timelLongs = new long[4]; // 时间
@@ -585,17 +585,17 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	 */
 	Runnable runnableWenDu = new Runnable() {
 		public void run() {
-			if (bobos) {
-				hengt--;
+			if (falling) {
+				barHeight--;
 			} else {
-				hengt++;
+				barHeight++;
 			}
-			if (hengt == 9) {
-				bobos = false;
-			} else if (hengt == 75) {
-				bobos = true;
+			if (barHeight == 9) {
+				falling = false;
+			} else if (barHeight == 75) {
+				falling = true;
 			}
-			setMatWendu(hengt);
+			setMatWendu(barHeight);
 			// Reschedules itself, and onPause removes it so the loop stops.
 			handlerWendu.postDelayed(runnableWenDu, timehand);
 		}
