@@ -434,8 +434,8 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 		builder.show();
 	}
 
-	private void changImgVisi(boolean bo) {
-		if (bo) {
+	private void changImgVisi(boolean visible) {
+		if (visible) {
 			imageViewbaby.setVisibility(View.VISIBLE);
 			imageViewWendu.setVisibility(View.VISIBLE);
 			imageViewHand.setVisibility(View.VISIBLE);
@@ -760,11 +760,11 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	/**
 	 * setViewVisi: 判断View是否显示
 	 * 
-	 * @param picbo
+	 * @param visible
 	 * @return void
 	 */
-	private void setViewVisi(boolean picbo) {
-		if (picbo) {
+	private void setViewVisi(boolean visible) {
+		if (visible) {
 			imageViewMainXiaba.setVisibility(View.VISIBLE);
 			linearLayoutMainXiaba.setVisibility(View.VISIBLE);
 		} else {
@@ -797,14 +797,14 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 		}
 	}
 
-	private void setEnbli(boolean mybo) {
-		isEnbo = mybo;
-		selectButton.setEnabled(mybo);
-		selectButton1.setEnabled(mybo);
-		callButton.setEnabled(mybo);
-		callButton1.setEnabled(mybo);
-		returnButton.setEnabled(mybo);
-		returnButton1.setEnabled(mybo);
+	private void setEnbli(boolean enabled) {
+		isEnbo = enabled;
+		selectButton.setEnabled(enabled);
+		selectButton1.setEnabled(enabled);
+		callButton.setEnabled(enabled);
+		callButton1.setEnabled(enabled);
+		returnButton.setEnabled(enabled);
+		returnButton1.setEnabled(enabled);
 	}
 
 	public static boolean isSelectMenuCall = false;

@@ -278,10 +278,10 @@ public class CallVideoPlayActivity extends Activity implements
 	}
 
 	/*
-	 * 方法用来控制底部菜单栏的显示和隐藏，将bobo设置为false时，菜单栏就会被隐藏，反之，菜单栏就会显示。
+	 * 方法用来控制底部菜单栏的显示和隐藏，将visible设置为false时，菜单栏就会被隐藏，反之，菜单栏就会显示。
 	 */
-	private void BottomVisible(boolean bobo) {
-		if (bobo) {
+	private void BottomVisible(boolean visible) {
+		if (visible) {
 			imageViewButtom.setVisibility(View.VISIBLE);
 			linearLayoutCallVideo.setVisibility(View.VISIBLE);
 		} else {

@@ -298,8 +298,8 @@ public class CallVideoPlayActivityPor extends Activity implements MediaPlayer.On
         }
     };
 
-    private void BottomVisible(boolean bobo) {
-        if (bobo == true) {
+    private void BottomVisible(boolean visible) {
+        if (visible == true) {
             parimageViewButtom.setVisibility(View.VISIBLE);
             parlinearLayoutCallVideo.setVisibility(View.VISIBLE);
         } else {

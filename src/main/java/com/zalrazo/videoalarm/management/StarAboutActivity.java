@@ -236,9 +236,9 @@ public class StarAboutActivity extends Activity
 	/**
 	 * Shows or hides the background image and the button panel together.
 	 */
-	public void setViewVisi(boolean picbo) 
+	public void setViewVisi(boolean visible) 
 	{
-		if(picbo) 
+		if(visible) 
 		{
 			imageViewAboutBG.setVisibility(View.VISIBLE);
 			linearLayoutAboutUI.setVisibility(View.VISIBLE);	

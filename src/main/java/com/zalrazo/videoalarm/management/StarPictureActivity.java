@@ -125,9 +125,9 @@ public class StarPictureActivity extends Activity
 			}
 		};
 	// 设置VIEW可视
-	private void setViewVisi(boolean picbo) 
+	private void setViewVisi(boolean visible) 
 	{
-		if(picbo) 
+		if(visible) 
 		{
 			imageViewpicButtom.setVisibility(View.VISIBLE);
 			buttonpicExit.setVisibility(View.VISIBLE);
