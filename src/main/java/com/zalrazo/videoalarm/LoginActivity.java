@@ -62,7 +62,7 @@ public class LoginActivity extends Activity
 	final int POWER_BAR_HEIGHT = 373;
 	Intent intent;
 
-	InputStream inss = null;
+	InputStream archiveStream = null;
 	FileUtils fileUtils = new FileUtils();
 	private LocationUtils locationUtils;
 
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity
 					SettingManager.ISFIRST, isFirst);
 			if (isFirst)
 			{
-				inss = getAssets().open("intis.mp4");
+				archiveStream = getAssets().open("intis.mp4");
 				Thread threadcopy = new Thread(runnablewrite);
 				threadcopy.start();
 			}
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity
 		{
 			fileUtils.removeFile(Environment.getExternalStorageDirectory()
 					+ "/" + "Baby37");
-			fileUtils.zipFile(inss);
+			fileUtils.zipFile(archiveStream);
 		}
 	};
 	int qiu = 0;

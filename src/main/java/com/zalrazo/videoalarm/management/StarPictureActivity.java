@@ -151,7 +151,7 @@ public class StarPictureActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean resultbo = false;
+		boolean result = false;
 	
 		// Back is handled here and never passed to super, so the method returns false for it.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
@@ -173,10 +173,10 @@ public class StarPictureActivity extends Activity
 				setViewVisi(true);
 				resetTime();
 			}
-			resultbo = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 		
-		return resultbo;
+		return result;
 	}
 
 	private class EffectInVisiableHandler extends Handler 

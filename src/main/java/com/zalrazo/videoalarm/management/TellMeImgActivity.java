@@ -98,12 +98,12 @@ public class TellMeImgActivity extends Activity
 	 */
 	private int creatImgId(int x,int y)
 	{
-		int oj=1;
+		int imageIndex=1;
 		if(y>280)
 		{
-			oj=8;
+			imageIndex=8;
 		}
-		return oj;
+		return imageIndex;
 	}
 		
 }
