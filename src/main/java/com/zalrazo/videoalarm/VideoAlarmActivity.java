@@ -125,7 +125,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	public BXPay bxPay;
 	private GestureDetector gestureDetector;
 	Handler handler = new Handler();
-	private final int MOBILE_QUERY = 1;
+	private final int IDLE_TIMEOUT = 1;
 	public String selsecString = "";
 	IAPHandler iapHandler;
 	Bundle bundlePayCodeBundle = null;
@@ -777,8 +777,8 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	 * resetTime： 重置mtimeMiss
 	 */
 	public void resetTime() {
-		mtimeHandler.removeMessages(MOBILE_QUERY);
-		Message msg = mtimeHandler.obtainMessage(MOBILE_QUERY);
+		mtimeHandler.removeMessages(IDLE_TIMEOUT);
+		Message msg = mtimeHandler.obtainMessage(IDLE_TIMEOUT);
 		mtimeHandler.sendMessageDelayed(msg, mtimeMiss);
 	}
 
@@ -787,7 +787,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MOBILE_QUERY:
+			case IDLE_TIMEOUT:
 				setViewVisi(false);
 				break;
 			default:

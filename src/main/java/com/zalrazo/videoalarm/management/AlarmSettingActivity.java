@@ -83,7 +83,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	public final int ALARM_SLEEP_INDEX = 3;// 睡
 	public final int ALARM_ALLCOUNT = 4;// 所有时间按钮个数
 	public int focusAlarmIndex = ALARM_MORNING_INDEX;// 保存时当前所有闹钟序号
-	private final int MOBILE_QUERY = 1;// 延迟显示图片的消息
+	private final int IDLE_TIMEOUT = 1;// 延迟显示图片的消息
 	boolean boSaveTimepast = true; // 是否可保存时间值
 
 	@Override
@@ -520,7 +520,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	private class EffectInVisiableHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MOBILE_QUERY:
+			case IDLE_TIMEOUT:
 				imageViewCallme.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -530,8 +530,8 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	// 5秒后显示提示图片
 	public void resetTime() {
 		// Any pending show message is dropped first, so only one delayed reveal is in flight.
-		mtimeHandler.removeMessages(MOBILE_QUERY);
-		Message msg = mtimeHandler.obtainMessage(MOBILE_QUERY);
+		mtimeHandler.removeMessages(IDLE_TIMEOUT);
+		Message msg = mtimeHandler.obtainMessage(IDLE_TIMEOUT);
 		mtimeHandler.sendMessageDelayed(msg, 5000);
 	}
 

@@ -49,7 +49,7 @@ public class CallVideoPlayActivity extends Activity implements
 	private StringBuffer path = new StringBuffer();
 
 	private static int MOOD_NOTIFICATIONS = 2130903033;
-	private final int MOBILE_QUERY = 1;
+	private final int IDLE_TIMEOUT = 1;
 	String pathDef = "file:///android_asset/video/0.mp4";
 	int voideID=0;
 	JsonUtils jsonUtilsCallJsonUtils=new JsonUtils();

@@ -64,7 +64,7 @@ public class CallVideoPlayActivityPor extends Activity implements MediaPlayer.On
      */
     private StringBuffer path = new StringBuffer();
 
-    private final int MOBILE_QUERY = 1;
+    private final int IDLE_TIMEOUT = 1;
 
     String pathDef = "file:///android_asset/video/0.mp4";
     int voideID = 0;

@@ -27,7 +27,7 @@ public class StarAboutActivity extends Activity
 {
     private static Context mContext = null;
 	public static StarAboutActivity mStarAboutActivity = null;
-	private final int MOBILE_QUERY = 1;
+	private final int IDLE_TIMEOUT = 1;
 	private Button starTvButton;
 	private Button starPictureButton;
 	private Button starWebsiteButton;
@@ -256,8 +256,8 @@ public class StarAboutActivity extends Activity
 	 */
 	public void resetTime() 
 	{
-		mtimeHandler.removeMessages(MOBILE_QUERY);
-		Message msg = mtimeHandler.obtainMessage(MOBILE_QUERY);
+		mtimeHandler.removeMessages(IDLE_TIMEOUT);
+		Message msg = mtimeHandler.obtainMessage(IDLE_TIMEOUT);
 		mtimeHandler.sendMessageDelayed(msg, 1200);
 	}
     private class EffectInVisiableHandler extends Handler 
@@ -268,7 +268,7 @@ public class StarAboutActivity extends Activity
 		{	
 			switch (msg.what)
 			{
-			case MOBILE_QUERY:
+			case IDLE_TIMEOUT:
 				setViewVisi(false);
 				break;
 			}

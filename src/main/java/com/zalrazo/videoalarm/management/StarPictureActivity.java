@@ -26,7 +26,7 @@ import com.zalrazo.videoalarm.utils.ImageAdapter;
 public class StarPictureActivity extends Activity 
 { 
 	
-	private final int MOBILE_QUERY = 1;
+	private final int IDLE_TIMEOUT = 1;
 	private EffectInVisiableHandler mtimeHandler;
 	private ImageView imageViewpicButtom;
 	private Button buttonpicExit;
@@ -143,8 +143,8 @@ public class StarPictureActivity extends Activity
 	// 重置时间
 	public void resetTime() 
 	{
-		mtimeHandler.removeMessages(MOBILE_QUERY);
-		Message msg = mtimeHandler.obtainMessage(MOBILE_QUERY);
+		mtimeHandler.removeMessages(IDLE_TIMEOUT);
+		Message msg = mtimeHandler.obtainMessage(IDLE_TIMEOUT);
 		// Hides the exit controls 1200 ms after the last Menu press.
 		mtimeHandler.sendMessageDelayed(msg, 1200);
 	}
@@ -186,7 +186,7 @@ public class StarPictureActivity extends Activity
 		{	
 			switch (msg.what)
 			{
-			case MOBILE_QUERY:
+			case IDLE_TIMEOUT:
 				setViewVisi(false);
 				break;
 			}

@@ -31,7 +31,7 @@ public class StarWebsiteActivity extends Activity
 	int mTimeStep=2000;
 	int mRunCntRecord=0;
 	Handler handlerRecord=new Handler();
-	private final int MOBILE_QUERY = 1;
+	private final int IDLE_TIMEOUT = 1;
 	private EffectInVisiableHandler mtimeHandler;
 
 	@Override
@@ -160,8 +160,8 @@ public class StarWebsiteActivity extends Activity
 	
 	public void resetTime() 
 	{
-		mtimeHandler.removeMessages(MOBILE_QUERY);
-		Message msg = mtimeHandler.obtainMessage(MOBILE_QUERY);
+		mtimeHandler.removeMessages(IDLE_TIMEOUT);
+		Message msg = mtimeHandler.obtainMessage(IDLE_TIMEOUT);
 		// Posts a message after 3000 ms; the handler takes no action on it.
 		mtimeHandler.sendMessageDelayed(msg, 3000);
 	}
@@ -184,7 +184,7 @@ public class StarWebsiteActivity extends Activity
 		{	
 			switch (msg.what)
 			{
-			case MOBILE_QUERY:
+			case IDLE_TIMEOUT:
 				break;
 			}
 		}

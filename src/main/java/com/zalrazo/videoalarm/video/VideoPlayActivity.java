@@ -30,7 +30,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
 	private int videoHeight ;
 	public LinearLayout abslaout;
 	private ImageButton imgBTPauseAndPlays;//影像的播放与暂停键
-	private final int MOBILE_QUERY = 0x01;//隐藏播放暂停按钮的what消息
+	private final int IDLE_TIMEOUT = 0x01;//隐藏播放暂停按钮的what消息
 	private EffectInVisiableHandler mtimeHandler;//隐藏播放暂停按钮的handler事件
 	private boolean playbt = true;//用于判断点击按钮
 	
@@ -165,8 +165,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
      * 视频播放显示框中点击了重置定时时间
      */
     public void resetTime(){
-    	mtimeHandler.removeMessages(MOBILE_QUERY);
-        Message msg = mtimeHandler.obtainMessage(MOBILE_QUERY);
+    	mtimeHandler.removeMessages(IDLE_TIMEOUT);
+        Message msg = mtimeHandler.obtainMessage(IDLE_TIMEOUT);
         mtimeHandler.sendMessageDelayed(msg, 1200);
     }
     
@@ -177,7 +177,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnBufferi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MOBILE_QUERY:
+                case IDLE_TIMEOUT:
                 	imgBTPauseAndPlays.setVisibility(View.GONE);
                     break;
             }
