@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syterio.videoalarm.R;
+import com.zalrazo.videoalarm.ActivityParam;
 import com.zalrazo.videoalarm.settings.SettingManager;
 
 /**
@@ -198,21 +199,21 @@ public class StarAboutActivity extends Activity
 		Bundle bundle = new Bundle();
 	    bundle.putString("videoTypeCall", "xitong");
 	    intent.putExtras(bundle);
-		// Request codes 102, 104 and 105 tell the three launched screens apart in any result
+		// The request codes of ActivityParam tell the three launched screens apart in any result
 		// handling.
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, ActivityParam.M_ACTIVITY_REQ_CODE_VIDEO_PLAY);
 	}
 	//-------------为图片的点击监听做准备-------------------------------------
 	private void GotoStarPictureBrowse()
 	{
 		Intent intent=new Intent(mContext,StarPictureActivity.class);
-		startActivityForResult(intent,104);
+		startActivityForResult(intent,ActivityParam.M_ACTIVITY_REQ_CODE_STAR_PICTURE);
 	}
     //---------------为网站的监听做准备--------------------------------------------------
 	 private void GotoStarWebsite()
 		{
 		    Intent intent = new Intent(mContext, StarWebsiteActivity.class);
-			startActivityForResult(intent,105);
+			startActivityForResult(intent,ActivityParam.M_ACTIVITY_REQ_CODE_STAR_WEBSITE);
 		}
 	 //-----------------为分享的监听做准备------------------------------------
 	private void GotoStarShare()
