@@ -148,7 +148,7 @@ public class GridViewDownsService extends Service{
 			}
 			else{
 				statupase=true;
-				start("sdfasdf");
+				start("pause");
 			}
 		}else{
 			

@@ -206,7 +206,7 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 	private void noPlayVideo(){
 		Intent intent = new Intent(VideoBrowseActivity.this,TellMeImgActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("istype", "sdfa");
+		bundle.putString("istype", "tishi");
 		bundle.putInt("scx", scx);
 		bundle.putInt("scy", scy);
 		intent.putExtras(bundle);
