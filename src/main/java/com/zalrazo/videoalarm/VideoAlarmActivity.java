@@ -121,7 +121,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	public static String firstSDK = null;
 	public static String secondSDK = null;
 	public static String thirdSDK = null;
-	private boolean isEnbo = true;	
+	private boolean buttonsEnabled = true;	
 	public BXPay bxPay;
 	private GestureDetector gestureDetector;
 	Handler handler = new Handler();
@@ -453,7 +453,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 			exitTips();
 			return false;
 		} else if (event.getKeyCode() == 82) {
-			if (isEnbo) {
+			if (buttonsEnabled) {
 				setViewVisi(true);
 				resetTime();
 			}
@@ -587,7 +587,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 			handlerWendu.removeCallbacks(runnableWenDu);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (isEnbo) {
+			if (buttonsEnabled) {
 				int downPosX = (int) event.getX();
 				if (downPosX % 2 == 0) {
 					if (downPosX < left) {
@@ -610,7 +610,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (isEnbo) {
+			if (buttonsEnabled) {
 				visiBeginee();
 				LoadhandBeginee();
 				startWendu();
@@ -798,7 +798,7 @@ public class VideoAlarmActivity extends Activity implements View.OnTouchListener
 	}
 
 	private void setEnbli(boolean enabled) {
-		isEnbo = enabled;
+		buttonsEnabled = enabled;
 		selectButton.setEnabled(enabled);
 		selectButton1.setEnabled(enabled);
 		callButton.setEnabled(enabled);

@@ -55,9 +55,9 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	public GoodsAdapter mAdapter;
 	public ListView mListView;
 	public GoodsListItemCache[] mGoodsListItemCache;
-	private boolean intibo = false; // 是否点击一个listview
+	private boolean rowTapped = false; // 是否点击一个listview
 	// 只有当按下listview时，才会存这个数组变量
-	private boolean[] intiboAll = new boolean[4];
+	private boolean[] tappedRows = new boolean[4];
 	final int POWER_BAR_WIDTH = 17;// 设置图片动态高度
 	final int POWER_BAR_HEIGHT = 179;
 	private Bitmap mPowerBarTop, mPowerBarBg;
@@ -132,7 +132,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 		resetTime();
 		startWendu();
 		// Reset each resume so the save toast names only the rows tapped since then.
-		intiboAll = new boolean[4];
+		tappedRows = new boolean[4];
 	}
 
 	private void setupListView() {
@@ -179,7 +179,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	// 点HOME，或者从当前界面返回都是保存闹钟
 	public void alarmSave() {
 		// Nothing is scheduled or written unless a row was tapped since the last save.
-		if (intibo) {
+		if (rowTapped) {
 			Intent timeintent = new Intent(this, AlarmTimeService.class);
 			Bundle bundle = new Bundle();
 			// 因为所有闹钟pendingintent共用一个定时服务，所以就要根据闹钟的id（int）来绑定不同的闹钟
@@ -239,7 +239,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 					Log.d("myTime", "设置闹铃" + i + "时间" + timelLongs[i]);
 					// Only slots the user tapped in this visit are listed in the confirmation
 					// toast.
-					if (intiboAll[i]) {
+					if (tappedRows[i]) {
 						sBuffer.append(textTime[i] + " ");
 					}
 				} else {
@@ -251,14 +251,14 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 			}
 			// Persists all four slots, checked or not, so getAllDate can restore them by position.
 			jsonUtils.WriteJsonFile(timelLongs, textTime, bos, alarmHout, alarmMinit);
-			if (intibo) { // 是座椅进行了保存动作
+			if (rowTapped) { // 是座椅进行了保存动作
 				if (sBuffer.length() > 1) {
 					Toast.makeText(AlarmSettingActivity.this, "已设置" + sBuffer.toString() + "闹铃", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Toast.makeText(AlarmSettingActivity.this, "您没有设置闹铃", Toast.LENGTH_SHORT).show();
 				}
-				intibo = false;
+				rowTapped = false;
 			}
 		}
 	}
@@ -389,7 +389,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 	// 点击LISTVIEW的所有
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		intibo = true;
+		rowTapped = true;
 		focusAlarmIndex = position; // 把当前选中闹铃角标给一通栏变量
 		imageViewCallme.setImageResource(intcallMe[position]); // 根据点击按钮显示图片
 
@@ -402,7 +402,7 @@ public class AlarmSettingActivity extends Activity implements AdapterView.OnItem
 				mGoodsListItemCache[i].goodNameTextView.setTextColor(getResources().getColor(R.color.hese));
 				mGoodsListItemCache[i].goodNameCheckBox.setChecked(true);
 				bos[i] = true;
-				intiboAll[i] = true;
+				tappedRows[i] = true;
 			} else {
 				mGoodsListItemCache[i].goodNameLayout.setBackgroundResource(R.drawable.app_chock);
 				mGoodsListItemCache[i].goodNameCheckBox.setEnabled(false); // listview不能点击上面打钩
