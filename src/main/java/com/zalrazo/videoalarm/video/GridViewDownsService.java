@@ -63,11 +63,11 @@ public class GridViewDownsService extends Service{
 	 * Read by the download thread and toggled from onStart on the main thread; while true the read
 	 * loop spins and rebroadcasts progress.
 	 */
-	public volatile boolean statupase=false;
+	public volatile boolean paused=false;
 	
-	private volatile boolean downings=true;
+	private volatile boolean downloading=true;
 	
-	int downsduos=0;
+	int downPercent=0;
 	
 	public boolean statuDP=true;
 	
@@ -135,19 +135,19 @@ public class GridViewDownsService extends Service{
 		if(oldVideo==-1 ){
 				jsonUtils.WritevoideID(videoId);
 				oldVideo=videoId;
-				downings=true;
+				downloading=true;
 				fileName = "http://videos.example/baby37/android/"+oldVideo+".mp4";
 				threadDown=new Thread(runnaVoide);
 				threadDown.start();
 				start("xizai");
-				statupase=false;
+				paused=false;
 		}
 		else if(oldVideo==videoId){
-			if(statupase){
-				statupase=false;
+			if(paused){
+				paused=false;
 			}
 			else{
-				statupase=true;
+				paused=true;
 				start("pause");
 			}
 		}else{
@@ -219,29 +219,29 @@ public class GridViewDownsService extends Service{
 	   // Each 1024-byte chunk posts message 1; the handler turns it into a percentage.
 	   do { 
 		   	// While paused the icon index cycles 5,6,7,8,5 every 500 ms.
-		   	int downPous=4;
-		   	while(statupase){
+		   	int pauseIcon=4;
+		   	while(paused){
 		   		try {
 		   			System.out.println("暂停");
-		   			Intent intentpuse = new Intent(); 
-		   			intentpuse.putExtra("downFileSize", downsduos);
+		   			Intent pauseIntent = new Intent(); 
+		   			pauseIntent.putExtra("downFileSize", downPercent);
 		   			int pausedId=jsonUtils.readvoideID();
 		   			System.out.println("pausedId"+pausedId);
-		   			intentpuse.putExtra("viewId", pausedId);
-		   			downPous++;
-		   			if(downPous>8){
-		   				downPous=5;
+		   			pauseIntent.putExtra("viewId", pausedId);
+		   			pauseIcon++;
+		   			if(pauseIcon>8){
+		   				pauseIcon=5;
 		   			}
-		   			intentpuse.putExtra("imgID", downPous);
-		   			intentpuse.putExtra("zhengc", true);
-		   			intentpuse.setAction("android.intent.action.test");
-					sendBroadcast(intentpuse);
+		   			pauseIntent.putExtra("imgID", pauseIcon);
+		   			pauseIntent.putExtra("zhengc", true);
+		   			pauseIntent.setAction("android.intent.action.test");
+					sendBroadcast(pauseIntent);
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					System.out.println("暂停异常");
 				
 					sendMsg(-1);
-					statupase=false;
+					paused=false;
 				}
 		   	}
 		   	int numread = is.read(buf);	
@@ -253,7 +253,7 @@ public class GridViewDownsService extends Service{
 		       fos.write(buf, 0, numread);	
 		       downLoadFileSize += numread;	
 		       sendMsg(1);
-		   } while (downings); 
+		   } while (downloading); 
 		     // Completion is only reported when the byte count matches the header exactly; a short
 		     // stream or a stopped download is reported as a failure.
 		     if(downLoadFileSize==fileSize){
@@ -272,15 +272,15 @@ public class GridViewDownsService extends Service{
    		} catch (MalformedURLException e1) { 
 	   		System.out.println("MalformedURLException");
 	   		sendMsg(-1);
-	   		statupase=false;
+	   		paused=false;
 	   	} catch (FileNotFoundException e1) {
 	   		System.out.println("FileNotFoundException");
 	   		sendMsg(-1);
-	   		statupase=false;
+	   		paused=false;
 		 } catch (IOException e) { 
 			 System.out.println("IOException");
 			 sendMsg(-1); 
-			 statupase=false;
+			 paused=false;
 		 }
 		 }
 	 
@@ -302,7 +302,7 @@ public class GridViewDownsService extends Service{
 				switch (msg.what) {
 					
 						case 1: 
-							if(!statupase){
+							if(!paused){
 								if(fileSize==0){
 									break;
 								}
@@ -311,18 +311,18 @@ public class GridViewDownsService extends Service{
 									// Widened to long so large files do not overflow: 30,000,000
 									// bytes of 60,000,000 gives 3,000,000,000 / 60,000,000 = 50.
 									int downs=(int)((long)downLoadFileSize*100/fileSize);
-									downsduos=downs;
+									downPercent=downs;
 									// 100 is reserved for the completion broadcast, so progress is
 									// capped at 99.
-									if(downsduos>=100){
-										downsduos=99;
+									if(downPercent>=100){
+										downPercent=99;
 										break;
 									}
 									else {
 										// A changed percentage is stored and the broadcast
 										// skipped; only repeats of the same value are sent.
-										if(lastPercent!=downsduos){
-											lastPercent=downsduos;
+										if(lastPercent!=downPercent){
+											lastPercent=downPercent;
 											break;
 										}
 									}
@@ -368,7 +368,7 @@ public class GridViewDownsService extends Service{
 								intentDown.setAction("android.intent.action.test");			
 								sendBroadcast(intentDown);
 								 oldVideo=-1;
-								 statupase=false;
+								 paused=false;
 								
 							} catch (Exception e) {
 								System.out.println("视频下载完成异常");
@@ -395,8 +395,8 @@ public class GridViewDownsService extends Service{
 								intentDown1.putExtra("isdownIngVideo", false);
 								intentDown1.putExtra("zhengc", false);
 								intentDown1.setAction("android.intent.action.test");
-								statupase=false;	
-								downings=false;
+								paused=false;	
+								downloading=false;
 								try {
 									Thread.sleep(200);
 								} catch (InterruptedException e) {
@@ -423,8 +423,8 @@ public class GridViewDownsService extends Service{
 		public void onDestroy() {
 		   super.onDestroy();
 		   System.out.println("服务被调用了onDestroy");
-		   downings=false;
-		   statupase=false;
+		   downloading=false;
+		   paused=false;
 		}
 	private void start(String downString){
 		if(downString.equals("xizai")){
@@ -437,14 +437,14 @@ public class GridViewDownsService extends Service{
 			myintentDown.setAction("android.intent.action.test");
 			sendBroadcast(myintentDown);	
 		}else{
-			Intent intentpuse = new Intent(); 
-			intentpuse.putExtra("downFileSize",downsduos);
+			Intent pauseIntent = new Intent(); 
+			pauseIntent.putExtra("downFileSize",downPercent);
 			int pausedId=jsonUtils.readvoideID();
-			intentpuse.putExtra("viewId", pausedId);
-			intentpuse.putExtra("imgID", 6);
-			intentpuse.putExtra("zhengc", true);
-			intentpuse.setAction("android.intent.action.test");
-			sendBroadcast(intentpuse);
+			pauseIntent.putExtra("viewId", pausedId);
+			pauseIntent.putExtra("imgID", 6);
+			pauseIntent.putExtra("zhengc", true);
+			pauseIntent.setAction("android.intent.action.test");
+			sendBroadcast(pauseIntent);
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 	FileUtils fileUtils = new FileUtils();
 	JsonUtils jsonUtils = new JsonUtils();
     String leixingString[] = new String[40];
-    public boolean statupase = false;
+    public boolean paused = false;
     int fileSize = 0,downLoadFileSize = 0;
     int mRunCntRecord = 0;
     Handler handlerRecord = new Handler();
@@ -248,7 +248,7 @@ public class VideoBrowseActivity extends Activity implements OnScrollListener, O
 		bundle.putBoolean("isNoDown", false);
 		intentvideoIntent.putExtras(bundle);
 		startService(intentvideoIntent);
-		statupase = false;
+		paused = false;
 	}
 	
 	private void DownPuas(int fileId){
